@@ -1,4 +1,5 @@
-// Stand-in for Baidu's OCR SDK ID card request; the stand-in recognition reads only the file.
+// Stand-in for Baidu's OCR SDK ID card request; the stand-in recognition reads only the file, so the
+// side, direction and quality settings are taken and not kept.
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
@@ -8,9 +9,6 @@ public class IDCardParams {
     public static final String ID_CARD_SIDE_BACK = "back";
 
     private File imageFile;
-    private String idCardSide;
-    private boolean detectDirection;
-    private int imageQuality;
 
     public File getImageFile() {
         return imageFile;
@@ -21,14 +19,11 @@ public class IDCardParams {
     }
 
     public void setIdCardSide(String idCardSide) {
-        this.idCardSide = idCardSide;
     }
 
     public void setDetectDirection(boolean detectDirection) {
-        this.detectDirection = detectDirection;
     }
 
     public void setImageQuality(int imageQuality) {
-        this.imageQuality = imageQuality;
     }
 }
