@@ -54,9 +54,9 @@ public class ParseImgDialogHandler extends Handler {
 
     private void dismiss(){
         // This does nothing unless a dialog is showing, and the reference is cleared only after
-        // cancel.
+        // dismiss.
         if (mContext != null && dialog != null && dialog.isShowing()) {
-            dialog.cancel();
+            dialog.dismiss();
             dialog = null;
         }
     }
