@@ -172,7 +172,7 @@ public class NFCModule extends ReactContextBaseJavaModule implements ActivityEve
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 
     }
 }
