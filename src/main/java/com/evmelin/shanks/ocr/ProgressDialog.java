@@ -20,7 +20,7 @@ public class ProgressDialog extends Dialog implements DialogInterface.OnDismissL
         }
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置dialog背景为透明
         setContentView(R.layout.layout_loading_dialog);
-        tvText = (TextView) findViewById(R.id.tv_text);
+        tvText = findViewById(R.id.tv_text);
         setCanceledOnTouchOutside(false);
         this.setOnDismissListener(this);
     }
